@@ -27,7 +27,7 @@ public class FtpHandler {
 
 
     public boolean ftpConnect() {
-        return this.ftpConnect1(FtpCommon.FtpHost, FtpCommon.FtpUserName, FtpCommon.FtpPassword, 21);
+        return this.ftpConnect1(FtpCommon.FtpHost, FtpCommon.FtpUserName, FtpCommon.FtpPassword, FtpCommon.FtpPort);
     }
 
     //                   host, username, password, port
