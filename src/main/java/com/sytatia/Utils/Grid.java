@@ -57,6 +57,8 @@ public class Grid {
   public Grid(Activity activity, int nCols, int netto_ps2h, int firstID) {
 
     this.firstID = 10;
+    wFactor = Utils.wFactor;
+    hFactor = Utils.hFactor;
 
     fontSize = Utils.stdFont;
     hdrBackColor = Color.RED;
@@ -260,6 +262,8 @@ public class Grid {
     // clear grid properties
     AltLine = false;
     nRows = 0;
+    itemData.clear();
+    rowText.clear();
     gridBody.removeAllViews();
   }
 
@@ -325,7 +329,7 @@ public class Grid {
     TextView sv;
     float w = colWidth[Col];
 
-    line.setMinimumWidth(colWidth[(int) (Col * wFactor)]);
+    line.setMinimumWidth((int) (colWidth[Col] * wFactor));
     line.setGravity(Gravity.RIGHT);
     // create the parent control with fixed width
     cel = new LinearLayout(activity);
@@ -560,6 +564,6 @@ public class Grid {
   }
 
   public void setScrollPosition(int position) {
-    gridView.scrollTo(0, 900);
+    gridView.scrollTo(0, position);
   }
 }
