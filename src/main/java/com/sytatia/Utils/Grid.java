@@ -54,7 +54,7 @@ public class Grid {
   private int celTextColor; // default text color
   private int altTextColor; // alternate text color for toggling
 
-  public Grid(Activity activity, int nCols, int netto_ps2h, int firstID) {
+  public Grid(Activity activity, int nCols, int gridHeight, int firstID) {
 
     this.firstID = 10;
     wFactor = Utils.wFactor;
@@ -75,7 +75,7 @@ public class Grid {
     // create the grid control
     gridView = new ScrollView(activity);
     gridView.setLayoutParams(new FrameLayout.LayoutParams(
-        ViewGroup.LayoutParams.MATCH_PARENT, (int) (netto_ps2h * hFactor)));
+        ViewGroup.LayoutParams.MATCH_PARENT, (int) (gridHeight * hFactor)));
     gridBody = new TableLayout(activity);
     gridBody.setBackgroundColor(Color.LTGRAY);
     gridView.addView(gridBody);
@@ -347,7 +347,7 @@ public class Grid {
       sv.setTextSize(fontSize);
       sv.setGravity(colGravity[Col]);
       sv.setId(Id);
-      sv.setOnClickListener((android.view.View.OnClickListener) activity);
+      sv.setOnClickListener((View.OnClickListener) activity);
       if (longClick)
         sv.setOnLongClickListener((View.OnLongClickListener) activity);
       cel.addView(sv);
@@ -460,7 +460,7 @@ public class Grid {
 
   public void setCellBackColor(int row, int col, int color) {
     int id = getId(row, col);
-    View v = (View) activity.findViewById(id);
+    View v = activity.findViewById(id);
     v.setBackgroundColor(color);
   }
 
@@ -469,7 +469,7 @@ public class Grid {
     int id;
     for (int i = 1; i <= nCols; i++) {
       id = getId(Row, i);
-      v = (View) activity.findViewById(id);
+      v = activity.findViewById(id);
       v.setBackgroundColor(color);
     }
   }
@@ -479,7 +479,7 @@ public class Grid {
     int id;
     for (int i = 1; i <= nCols; i++) {
       id = getId(Row, i);
-      v = (View) activity.findViewById(id);
+      v = activity.findViewById(id);
       v.setTag(tag);
     }
 
@@ -542,14 +542,14 @@ public class Grid {
 
   }
 
-  public ScrollView getFullGrid(int netto_ps2h) {
+  public ScrollView getFullGrid(int gridHeight) {
     ScrollView newGridView = new ScrollView(activity);
 
     // A view can have only one parent, and addView throws if gridBody is still inside gridView.
     // Afterwards getGrid returns the old, now empty ScrollView.
     gridView.removeView(gridBody);
     newGridView.setLayoutParams(new FrameLayout.LayoutParams(
-        ViewGroup.LayoutParams.MATCH_PARENT, (int) (netto_ps2h * hFactor)));
+        ViewGroup.LayoutParams.MATCH_PARENT, (int) (gridHeight * hFactor)));
     newGridView.addView(gridBody);
     return newGridView;
   }
