@@ -27,11 +27,10 @@ public class FtpHandler {
 
 
     public boolean ftpConnect() {
-        return this.ftpConnect1(FtpCommon.FtpHost, FtpCommon.FtpUserName, FtpCommon.FtpPassword, FtpCommon.FtpPort);
+        return ftpConnect(FtpCommon.FtpHost, FtpCommon.FtpUserName, FtpCommon.FtpPassword, FtpCommon.FtpPort);
     }
 
-    //                   host, username, password, port
-    public boolean ftpConnect1(String host, String username,String password, int port) {
+    public boolean ftpConnect(String host, String username,String password, int port) {
         try {
             mFTPClient = new FTPClient();
             // connecting to the host
@@ -80,8 +79,7 @@ public class FtpHandler {
     public String ftpGetCurrentWorkingDirectory() {
 
         try {
-            String workingDir = mFTPClient.printWorkingDirectory();
-            return workingDir;
+            return mFTPClient.printWorkingDirectory();
         } catch (Exception e) {
             LogW.d(TAG, "Error: could not get current working directory.");
         }
