@@ -111,10 +111,10 @@ public class Utils {
     /**
      * Arguments run from the smallest font to the largest.
      */
-    public static void setFontSizes(int tiny,int small, int ab, int big, int huge){
+    public static void setFontSizes(int tiny,int small, int std, int big, int huge){
         tinyFont = tiny;
     	smallFont = small;
-    	stdFont  = ab;
+    	stdFont  = std;
     	bigFont  = big;
     	hugeFont = huge;
     }
@@ -140,7 +140,7 @@ public class Utils {
 	 * The outer layout's 1 px padding shows LColor around the text, giving the cell a border. The
 	 * activity must implement OnClickListener or the cast throws ClassCastException.
 	 */
-	public static LinearLayout CreateCell(Activity activity, int id, String text, int LColor, int BgColor, int Font, int gravity, int Width, int TextSize) {
+	public static LinearLayout CreateCell(Activity activity, int id, String text, int LColor, int BgColor, int TextColor, int gravity, int Width, int TextSize) {
 		LinearLayout l = new LinearLayout(activity);
 		             l.setGravity(Gravity.CENTER);
 		             l.setPadding(1,1,1,1);
@@ -149,7 +149,7 @@ public class Utils {
 				  tv.setPadding(0,0,2,0);
 				  tv.setText(text);
 				  tv.setBackgroundColor(BgColor);
-				  tv.setTextColor(Font);
+				  tv.setTextColor(TextColor);
 				  tv.setTextSize(TextSize);
 				  tv.setWidth((int) (Width*wFactor));
 				  tv.setGravity(gravity);
@@ -167,20 +167,20 @@ public class Utils {
 		return CreateLabel(activity,text,BgColor,mTextColor,minWidth,minHeight,labelGravity,btnTextSize,Typeface.BOLD,id);
 	}
 	
-	public static LinearLayout CreateLabel(Activity activity, String text,int BgColor,int Font,int minWidth,int minHeight,int id) {
-		return CreateLabel(activity,text,BgColor,Font,minWidth,minHeight,labelGravity,btnTextSize,Typeface.NORMAL,id);
+	public static LinearLayout CreateLabel(Activity activity, String text,int BgColor,int TextColor,int minWidth,int minHeight,int id) {
+		return CreateLabel(activity,text,BgColor,TextColor,minWidth,minHeight,labelGravity,btnTextSize,Typeface.NORMAL,id);
 	}	
 	
-	public static LinearLayout CreateLabel(Activity activity, String text, int BgColor,int Font, int minWidth, int minHeight, int Gravity, int TextSize, int style, int id) {
+	public static LinearLayout CreateLabel(Activity activity, String text, int BgColor,int TextColor, int minWidth, int minHeight, int gravity, int TextSize, int style, int id) {
 		LinearLayout l = new LinearLayout(activity);
-		             l.setGravity(Gravity);
+		             l.setGravity(gravity);
 		TextView  tv = new TextView(activity);
-		             tv.setGravity(Gravity +16);
+		             tv.setGravity(gravity + Gravity.CENTER_VERTICAL);
 		             tv.setMinimumHeight((int) (minHeight*hFactor));
 		             tv.setMinimumWidth((int) (minWidth*wFactor));
 		             tv.setText(text);
 		             tv.setBackgroundColor(BgColor);
-		             tv.setTextColor(Font);
+		             tv.setTextColor(TextColor);
 		             tv.setTextSize(TextSize);
 		             tv.setTypeface(null, style);
 		             tv.setId(id);
@@ -224,7 +224,7 @@ public class Utils {
     private static GradientDrawable makeBackground( int startColor, int endColor ) {
         GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,new int[] { startColor, endColor} );
         // Corner radius scales with width, e.g. 8 with wFactor 1.5 gives 12 px.
-        background.setCornerRadius((float) (cornerRadius*wFactor));
+        background.setCornerRadius(cornerRadius*wFactor);
         return background;
     }	
 	
@@ -362,12 +362,8 @@ public class Utils {
 	}
 	
 	public static String  GetDateTime(String format){
-		String dateText = "";
-		Date date = new Date();
-			   // Locale.US keeps digits and names in the output independent of the device
-			   // language.
-			   dateText = (new SimpleDateFormat(format, Locale.US)).format(date);
-		return dateText;
+		// Locale.US keeps digits and names in the output independent of the device language.
+		return new SimpleDateFormat(format, Locale.US).format(new Date());
 	}
 
 	/**
