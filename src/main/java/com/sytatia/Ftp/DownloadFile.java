@@ -83,7 +83,7 @@ public class DownloadFile extends Activity implements View.OnClickListener {
         Log.d("DownloadFile",FtpCommon.fileDate + " : " + FtpCommon.fileSize);
         Intent i = new Intent(getBaseContext(), FtpService.class);
 
-        stopService((i) );
+        stopService(i);
         startService(i);
         timer1.postDelayed(waitFileSize, 100);
 
@@ -141,7 +141,7 @@ public class DownloadFile extends Activity implements View.OnClickListener {
         FtpCommon.localFileName = Utils.sdCard + "Temp.apk";
         Intent i = new Intent(getBaseContext(), FtpService.class);
 
-        stopService((i) );
+        stopService(i);
         startService(i);
         timer1.postDelayed(updateFtpProgress, 1000);
     }

@@ -85,7 +85,7 @@ public class MsgboxYesNo extends Activity implements OnClickListener {
 		Intent i = new Intent();
 		// The result code is 1 or 2, by button id, so it never equals RESULT_OK or
 		// RESULT_CANCELED. Leaving with back still yields RESULT_CANCELED.
-		MsgboxYesNo.this.setResult((int) v.getId(), i);
+		setResult(v.getId(), i);
 		finish();
 	}
 
