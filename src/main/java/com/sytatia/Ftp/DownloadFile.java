@@ -230,6 +230,12 @@ public class DownloadFile extends Activity implements View.OnClickListener {
 
 
     @Override
+    protected void onDestroy() {
+        timer1.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         Log.d("ImportUserData", Integer.toString(id));

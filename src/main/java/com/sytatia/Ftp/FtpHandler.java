@@ -48,12 +48,13 @@ public class FtpHandler {
                 boolean status = mFTPClient.login(username, password);
 
                 // Set binary file transfer mode
-                status = mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
+                status = status && mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
 
                 mFTPClient.enterLocalPassiveMode();
 
                 return status;
             }
+            mFTPClient.disconnect();
         } catch (Exception e) {
             FtpCommon.Message = e.getMessage();
             LogW.d(TAG, "Error: could not connect to host " + host );
@@ -90,12 +91,12 @@ public class FtpHandler {
     public boolean ftpChangeDirectory(String directory_path) {
 
         try {
-            mFTPClient.changeWorkingDirectory(directory_path);
+            return mFTPClient.changeWorkingDirectory(directory_path);
         } catch (Exception e) {
             LogW.d(TAG, "Error: could not change directory to " + directory_path);
         }
 
-        return true;
+        return false;
     }
 
     private String name = "";
@@ -188,6 +189,8 @@ public class FtpHandler {
             FtpCommon.Message = e.toString();
             LogW.d("FtpService", e.toString() );
             LogW.d("FtpService", "download failed");
+        } finally {
+            try { if (outputStream != null) outputStream.close(); } catch (Exception e) { }
         }
 
         return status;
@@ -221,6 +224,8 @@ public class FtpHandler {
             return status;
         } catch (Exception e) {
             LogW.d(TAG, "upload failed");
+        } finally {
+            try { if (inputStream != null) inputStream.close(); } catch (Exception e) { }
         }
 
         return status;

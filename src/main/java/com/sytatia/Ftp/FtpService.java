@@ -53,6 +53,7 @@ public class FtpService extends IntentService {
         FtpCommon.fileSize = h.ftpGetRemoteFileSize(FtpCommon.remoteDir, FtpCommon.remoteFileName);
         Log.d("FtpService","fileSize = " + FtpCommon.fileSize);
         if ( FtpCommon.fileSize == 0 ) {
+            h.ftpDisconnect();
             FtpCommon.Message = "קובץ לא קיים או ריק";
             FtpCommon.success = false;
             return;
@@ -85,6 +86,7 @@ public class FtpService extends IntentService {
         FtpCommon.files = h.ftpList(FtpCommon.remoteDir, FtpCommon.filter);
         FtpCommon.fileSize = h.ftpGetRemoteFileSize(FtpCommon.remoteDir,FtpCommon.remoteFileName);
         if ( FtpCommon.fileSize == 0 ) {
+            h.ftpDisconnect();
             FtpCommon.Message = "קובץ לא קיים או ריק";
             FtpCommon.success = false;
             return;
@@ -112,6 +114,7 @@ public class FtpService extends IntentService {
         Log.d("FtpService","RemoteDir = " + FtpCommon.remoteDir + "   RemoteFileName = " + FtpCommon.remoteFileName);
         FTPFile file = h.ftpGetFileAttrib(FtpCommon.remoteDir,FtpCommon.remoteFileName);
         if ( file == null ) {
+            h.ftpDisconnect();
             Log.d("FtpService","קובץ לא קיים");
             FtpCommon.Message = "קובץ לא קיים";
             FtpCommon.success = false;
@@ -139,6 +142,7 @@ public class FtpService extends IntentService {
         if  (! FtpCommon.success ) return;
         File file = new File(FtpCommon.localFileName);
         if ( ! file.exists()) {
+            h.ftpDisconnect();
             FtpCommon.Message = "קובץ לא קיים או ריק";
             FtpCommon.success = false;
             return;

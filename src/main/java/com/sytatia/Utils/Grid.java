@@ -325,7 +325,7 @@ public class Grid {
     // used for drawing each cell text in a separate control
     LinearLayout cel;
     LinearLayout line = new LinearLayout(activity); // for rotating
-    String txt = colText[Col];
+    String txt = colText[Col] != null ? colText[Col] : "";
     TextView sv;
     float w = colWidth[Col];
 

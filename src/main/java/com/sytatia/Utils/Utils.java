@@ -175,7 +175,7 @@ public class Utils {
 		LinearLayout l = new LinearLayout(activity);
 		             l.setGravity(gravity);
 		TextView  tv = new TextView(activity);
-		             tv.setGravity(gravity + Gravity.CENTER_VERTICAL);
+		             tv.setGravity(gravity | Gravity.CENTER_VERTICAL);
 		             tv.setMinimumHeight((int) (minHeight*hFactor));
 		             tv.setMinimumWidth((int) (minWidth*wFactor));
 		             tv.setText(text);
@@ -311,7 +311,7 @@ public class Utils {
 
 	public static String getCellText(Activity activity, int id) {
 	       TextView tv = (TextView) activity.findViewById(id);
-	           return (String) tv.getText();
+	           return tv.getText().toString();
 	}	
 
 	public static void setStockStatus(Activity activity, int id, int quantity) {
@@ -331,8 +331,7 @@ public class Utils {
 	    if (! file.exists()) return "";
 	      StringBuilder text = new StringBuilder();
 
-	      try {
-	          BufferedReader br = new BufferedReader(new FileReader(file));
+	      try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 	          String line;
 
 	          while ((line = br.readLine()) != null) {
@@ -387,11 +386,9 @@ public class Utils {
         int bufSize = 4*1024;
 		byte[] buffer = new byte[bufSize];
 		int bytesRead;
-		FileInputStream inFile;
-		try{
-			inFile   = new FileInputStream(source);
-		BufferedInputStream buffIn   = new BufferedInputStream(inFile);
-		FileOutputStream outFile  = new FileOutputStream(dstFile);
+		try (FileInputStream inFile = new FileInputStream(source);
+		     BufferedInputStream buffIn = new BufferedInputStream(inFile);
+		     FileOutputStream outFile = new FileOutputStream(dstFile)) {
 			// read returns -1 at end of stream, which ends the loop.
 			while((bytesRead = buffIn.read(buffer)) > 0){
 				outFile.write(buffer, 0, bytesRead);
@@ -410,9 +407,8 @@ public class Utils {
 	 */
 	public static void writeTextFile(String fileName, String theText) {
 		File file = new File(fileName);
-	        try {
-	            FileOutputStream fout = new FileOutputStream(file);
-	            OutputStreamWriter out = new OutputStreamWriter(fout);
+	        try (FileOutputStream fout = new FileOutputStream(file);
+	             OutputStreamWriter out = new OutputStreamWriter(fout)) {
 	                out.write(theText); out.write("\r\n");
 	                out.close(); fout.close();
 	                LogW.d("Utils.writeTextFile", "Success...");

@@ -142,6 +142,11 @@ public class FtpTest {
 		assertTrue(FtpCommon.success);
 		assertEquals(app.length, ((FileEntry) files.getEntry("/" + FtpCommon.remoteFileName)).getSize());
 
+		FtpCommon.remoteDir = "/none/";
+		runAction(5);
+		FtpCommon.remoteDir = "/";
+		assertFalse(FtpCommon.success);
+
 		FtpCommon.localFileName = Utils.sdCard + "none.apk";
 		runAction(5);
 		assertFalse(FtpCommon.success);

@@ -128,6 +128,10 @@ public class GridTest {
 		assertEquals("ב", first.getText().toString());
 		assertEquals("א", ((TextView) characters.getChildAt(1)).getText().toString());
 		assertEquals(180, ((LinearLayout) characters.getParent()).getMinimumWidth());
+
+		Grid noText = new Grid(screen, 1, 50, 300);
+		noText.setHebColProperties(0, "name", "שם", 120, Gravity.RIGHT);
+		assertEquals(1, noText.addRow());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,12 +52,14 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void numericKeypadAndStockStatus() {
+	public void numericKeypadTextBoxAndStockStatus() {
 		GridTest.Screen screen = open();
 		screen.root.addView(Utils.CreateNumKbd(screen, 500, 40, 40, 18));
 		assertEquals("1", Utils.getCellText(screen, 500));
 		assertEquals("<=", Utils.getCellText(screen, 501));
 		assertEquals("נקה", Utils.getCellText(screen, 502));
+		screen.root.addView(Utils.CreateTextBox(screen, "12", Color.WHITE, 80, 30, 700));
+		assertEquals("12", Utils.getCellText(screen, 700));
 
 		screen.root.addView(Utils.CreateLabel(screen, "", Color.WHITE, 80, 30, 600));
 		Utils.setStockStatus(screen, 600, 3);
@@ -86,6 +89,14 @@ public class UtilsTest {
 		assertEquals("שורה\nline\n", Utils.readFile(folder.getRoot() + "/new/dir/b.txt"));
 		Utils.fileCopy(folder.getRoot() + "/missing.txt", folder.getRoot() + "/other", "c.txt");
 		assertFalse(new File(folder.getRoot(), "other").exists());
+		assertFalse(isOpen(new File(text)) || isOpen(new File(folder.getRoot(), "new/dir/b.txt")));
+	}
+
+	/** Whether this process still holds the file open: Linux lists its open files in /proc/self/fd. */
+	private static boolean isOpen(File file) throws IOException {
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalFile().equals(file.getCanonicalFile())) return true;
+		return false;
 	}
 
 	@Test
